@@ -66,6 +66,7 @@ public class SuggestAPPActivity extends BaseActivity {
 			} catch (Exception e) {
 				mProgressDialog = ProgressDialog.show(this, "请稍后", "正在载入内容");
 				Log.d("SuggestAPPActivity", "本地文件不存在，从网上获取");
+				mJsonTh.start();
 			}
 		} else {
 			noNetTip();
