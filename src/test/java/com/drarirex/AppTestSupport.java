@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Random;
+import java.util.concurrent.Callable;
 
 /** Test helpers: waiting for a screen, a mounted card under Robolectric, pictures. */
 public final class AppTestSupport {
@@ -23,18 +24,23 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
-	/** Runs the main looper until the activity has started another screen, or fails after ms. */
-	public static Intent nextStarted(Activity activity, long ms) throws InterruptedException {
+	/** Runs the main looper until check answers non-null, or fails after ms. */
+	public static <T> T waitFor(long ms, Callable<T> check) throws Exception {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) {
-				return next;
+			T answer = check.call();
+			if (answer != null) {
+				return answer;
 			}
 			Thread.sleep(20);
 		}
-		throw new AssertionError("no screen started within " + ms + " ms");
+		throw new AssertionError("nothing came within " + ms + " ms");
+	}
+
+	/** Waits for the screen that the activity starts. */
+	public static Intent nextStarted(final Activity activity, long ms) throws Exception {
+		return waitFor(ms, () -> shadowOf(activity).getNextStartedActivity());
 	}
 
 	/**
