@@ -38,9 +38,8 @@ public class AboutWeActivity extends Activity{
 
         }
 
-        // Returns true for every key, not only Back, so no key press gets the default Activity
-        // handling.
-        return true;
+        // Back is consumed; other keys keep the default Activity handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class GalleryActivity extends Activity {
 			AppManager.getInstance().systemExit();
 
 		}
-		// All keys are consumed, not only Back.
-		return true;
+		// Back is consumed; other keys keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -129,8 +129,9 @@ public class HelpActivity extends BaseActivity {
             }).setNegativeButton("取消", null);
             quitDialog.show();
         }
-        // Returns true for every key, so the dialog is the only thing Back triggers.
-        return true;
+        // Back is consumed, so the dialog is the only thing it triggers; other keys keep their
+        // default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

@@ -27,6 +27,9 @@ public class IntroActivity extends BaseActivity {
             super.run();
             try {
                 sleep(2000);
+                if (isFinishing()) {// 闪屏未结束就已离开，不再打开下一个界面
+                    return;
+                }
                 int runCount = mSharedPreferences.getInt("RunCount", 0);
                 // A missing RunCount reads as 0. It is stored as 1 before the guide opens, so
                 // every later launch goes to the menu.

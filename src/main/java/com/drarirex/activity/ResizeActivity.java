@@ -190,14 +190,14 @@ public class ResizeActivity extends BaseActivity{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// A new thread starts only if none is running, so repeated DOWN events do not
-				// stack threads. On UP the flag is cleared and the running loop ends after its
-				// current sleep.
+				// stack threads. On UP or CANCEL the flag is cleared and the running loop ends
+				// after its current sleep, also when a new press has already started the next one.
 				if(event.getAction()==MotionEvent.ACTION_DOWN&&leftth==null){
 					leftth = new leftTh();
 					isleft = true;
 					leftth.start();
 				}
-				if(event.getAction()==MotionEvent.ACTION_UP&&leftth!=null){
+				if((event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL)&&leftth!=null){
 					isleft = false;
 					leftth=null;
 				}
@@ -214,7 +214,7 @@ public class ResizeActivity extends BaseActivity{
 					isright = true;
 					rightth.start();
 				}
-				if(event.getAction()==MotionEvent.ACTION_UP&&rightth!=null){
+				if((event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL)&&rightth!=null){
 					isright = false;
 					rightth=null;
 				}
@@ -244,22 +244,22 @@ public class ResizeActivity extends BaseActivity{
 		
 	}
 	/**
-	 * Returning true swallows every key, Back included, so the quit button is the only way to
-	 * leave this screen.
+	 * Returning true swallows Back, so the quit button is the only way to leave this screen. Other
+	 * keys keep their default handling.
 	 */
 	@Override  
 	public boolean onKeyDown(int keyCode, KeyEvent event) {  
-	    return true;  
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);  
 	}  
 	/**
-	 * While isleft holds, sends leftturn to ResizeImgView every 40 ms, about 25 times a second. It
-	 * stops once the UP handler clears isleft.
+	 * While isleft holds and it is still leftth, sends leftturn to ResizeImgView every 40 ms, about
+	 * 25 times a second. It stops once the UP handler clears isleft and leftth.
 	 */
 	class leftTh extends Thread{
 		@Override
 		public void run() {
 			super.run();
-			while(isleft){
+			while(isleft&&leftth==this){
 			try {
 				ResizeImgView.mhandler.sendEmptyMessage(ResizeImgView.leftturn);
 				sleep(40);
@@ -270,13 +270,13 @@ public class ResizeActivity extends BaseActivity{
 		}
 	}
 	/**
-	 * Mirror of leftTh. It sends rightturn while isright holds.
+	 * Mirror of leftTh. It sends rightturn while isright holds and it is still rightth.
 	 */
 	class rightTh extends Thread{
 		@Override
 		public void run() {
 			super.run();
-			while(isright){
+			while(isright&&rightth==this){
 			try {
 				ResizeImgView.mhandler.sendEmptyMessage(ResizeImgView.rightturn);
 				sleep(40);

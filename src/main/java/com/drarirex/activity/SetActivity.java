@@ -126,9 +126,9 @@ public class SetActivity extends Activity{
 	    	finish();
 	    	AppManager.getInstance().AppExit(this);
 	    }   
-	    // Every key is consumed. Only Back has an effect, which is to finish and hand this
-	    // activity to AppManager.
-	    return true;   
+	    // Back is consumed: it finishes and hands this activity to AppManager. Other keys keep
+	    // their default handling.
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}   
 	
 	@SuppressLint("HandlerLeak")
@@ -187,7 +187,7 @@ public class SetActivity extends Activity{
 			super.run();
 			// This runs off the main thread. It expects VerResponse.Results[0] to contain Ver,
 			// details and url. Any exception, including a network, parse or missing-field error,
-			// is swallowed and no message is sent, so the user sees nothing.
+			// sends SEND_ERR, so the user gets the same tip as a failed feedback mail.
 			HttpGet mHttpGet = new HttpGet(AppConf.CHECK_UPDATE_URL);
 			try{
 				HttpResponse httpResponse = new DefaultHttpClient().execute(mHttpGet);
@@ -207,7 +207,9 @@ public class SetActivity extends Activity{
 				}else{
 					mHandler.sendEmptyMessage(CHECK_BANBEN);
 				}
-			}catch (Exception e) {}
+			}catch (Exception e) {
+				mHandler.sendEmptyMessage(SEND_ERR);
+			}
 		}
 	}
 }

@@ -185,6 +185,7 @@ public class SuggestAPPActivity extends BaseActivity {
 					tempJsonObj = mJsonArray.getJSONObject(i);
 					InputStream in = new URL(tempJsonObj.getString("picurl")).openStream();
 					Bitmap pngBM = BitmapFactory.decodeStream(in);
+					in.close();
 					data.add(new SuggestAPPEntity(tempJsonObj.getString("appid"), tempJsonObj.getString("name"), tempJsonObj.getString("picurl"), tempJsonObj
 							.getString("apkurl"), tempJsonObj.getString("totalsize"), tempJsonObj.getString("discribe"), pngBM));
 
@@ -203,7 +204,7 @@ public class SuggestAPPActivity extends BaseActivity {
 					try {
 						FileOutputStream photo = new FileOutputStream(fileName);
 						pngBM.compress(Bitmap.CompressFormat.JPEG, 100, photo);
-						photo.flush();
+						photo.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -223,7 +224,7 @@ public class SuggestAPPActivity extends BaseActivity {
 			AppManager.getInstance().AppExit(SuggestAPPActivity.this);
 			SuggestAPPActivity.this.finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	};
 
 }

@@ -58,6 +58,10 @@ public class TakePhotesActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d("requestCode", requestCode + "");
 		if (requestCode == requestCode_camera) {
+			if (resultCode != RESULT_OK) {// 取消拍照，没有照片：回到样式界面
+				finish();
+				return;
+			}
 			try {
 				Log.d("MenuActivity", "处理拍照后的照片");
 				Intent intent=new Intent(TakePhotesActivity.this,ResizeActivity.class);
@@ -79,7 +83,7 @@ public class TakePhotesActivity extends BaseActivity {
 			TakePhotesActivity.this.startActivity(intent);
 			AppManager.getInstance().systemExit();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	};
 

@@ -86,7 +86,7 @@ public class YiJianActivuty extends Activity {
 			YiJianActivuty.this.finish();
 			AppManager.getInstance().systemExit();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	};
 
@@ -117,6 +117,7 @@ public class YiJianActivuty extends Activity {
 				YiJianActivuty.this.finish();
 
 			} catch (Exception e) {
+				mProgressDialog.dismiss();
 				SetActivity.mHandler.sendEmptyMessage(2);
 			}
 		}

@@ -21,9 +21,10 @@ public class GetSuggestAPPUtil {
     public static String getSuggestAPPJsonStr()
     {
         HttpGet mHttpGet = new HttpGet(AppConf.SuggestAPP_NET_PATH);  
+        DefaultHttpClient mHttpClient = new DefaultHttpClient();
         String res = null;  
         try{  
-            HttpResponse response = new DefaultHttpClient().execute(mHttpGet);  
+            HttpResponse response = mHttpClient.execute(mHttpGet);  
             res = EntityUtils.toString(response.getEntity(), "UTF-8");  
             //如果保存文件所在的文件夹不存在，则创建
             File photoDirFile = new File(AppConf.BUFFER_PATH);
@@ -40,6 +41,8 @@ public class GetSuggestAPPUtil {
         } catch (Exception e) {
             e.printStackTrace();  
             res = null;
+        } finally {
+            mHttpClient.getConnectionManager().shutdown();
         }
         return res;
     }

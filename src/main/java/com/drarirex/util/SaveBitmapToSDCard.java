@@ -176,19 +176,19 @@ public class SaveBitmapToSDCard {
 			try {// 对图片质量进行压缩，小于19k
 				FileOutputStream fos = new FileOutputStream(filename);
 				bm.compress(Bitmap.CompressFormat.JPEG, iCompressRadio, fos);
-				fos.flush();
+				fos.close();
+		        while (((new File(filename)).length() / 1024) >= 19) { 
+					iCompressRadio = iCompressRadio - 10;
+					fos = new FileOutputStream(filename);
+					bm.compress(Bitmap.CompressFormat.JPEG, iCompressRadio, fos);
+					fos.close();
+				}
 				MediaStore.Images.Media.insertImage(context.getContentResolver(),
 		                filename, new File(filename).getName(), new File(filename).getName());
 		        Intent intent =   new   Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);  
 		        Uri uri  = Uri.fromFile( new   File(filename));  
 		        intent.setData( uri);//通知更新媒体数据库
 		        activity.sendBroadcast( intent);  
-		        while (((new File(filename)).length() / 1024) >= 19) { 
-					iCompressRadio = iCompressRadio - 10;
-					fos = new FileOutputStream(filename);
-					bm.compress(Bitmap.CompressFormat.JPEG, iCompressRadio, fos);
-					fos.flush();
-				}
 				// 保存完成，通知提示保存成功
 				mHandler.sendEmptyMessage(0);
 				bm.recycle();
@@ -197,22 +197,22 @@ public class SaveBitmapToSDCard {
 			}
 		 
 		}else if(position == 1){
-			try {// 对图片质量进行压缩，使其在35k到100k之间
+			try {// 对图片质量进行压缩，使其小于100k（降低质量只会更小，质量100时仍小于35k的照片保持原样）
 				FileOutputStream fos = new FileOutputStream(filename);
 				bm.compress(Bitmap.CompressFormat.JPEG, iCompressRadio, fos);
-				fos.flush();
+				fos.close();
+		        while (((new File(filename)).length() / 1024) >= 100) { 
+					iCompressRadio = iCompressRadio - 10;
+					fos = new FileOutputStream(filename);
+					bm.compress(Bitmap.CompressFormat.JPEG, iCompressRadio, fos);
+					fos.close();
+				}
 				MediaStore.Images.Media.insertImage(context.getContentResolver(),
 		                filename, new File(filename).getName(), new File(filename).getName());
 		        Intent intent =   new   Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);  
 		        Uri uri  = Uri.fromFile( new   File(filename));  
 		        intent.setData( uri);//通知更新媒体数据库
 		        activity.sendBroadcast( intent);  
-		        while (((new File(filename)).length() / 1024) >= 100 || ((new File(filename)).length() / 1024) < 35) { 
-					iCompressRadio = iCompressRadio - 10;
-					fos = new FileOutputStream(filename);
-					bm.compress(Bitmap.CompressFormat.JPEG, iCompressRadio, fos);
-					fos.flush();
-				}
 				// 保存完成，通知提示保存成功
 				mHandler.sendEmptyMessage(0);
 				bm.recycle();
@@ -223,7 +223,7 @@ public class SaveBitmapToSDCard {
 			try {
 				FileOutputStream fos = new FileOutputStream(filename);
 				bm.compress(Bitmap.CompressFormat.JPEG, iCompressRadio, fos);
-				fos.flush();
+				fos.close();
 				MediaStore.Images.Media.insertImage(context.getContentResolver(),
 		                filename, new File(filename).getName(), new File(filename).getName());
 		        Intent intent =   new   Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);  

@@ -67,6 +67,7 @@ public class ResizeImgView extends ImageView {
 				gintama = BitmapTool.getBitmap(AppConf.BUFFER_FILE_1, screenX, screenY); // 从拍照活动拿到拍照图
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				gintama = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
 			}
 		} else {
 			path = ChooseFromAlbumActivity.path; // 从相册活动拿到选择图
@@ -79,6 +80,7 @@ public class ResizeImgView extends ImageView {
 					gintama = BitmapTool.getBitmap(path, screenX, screenY);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					gintama = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
 				}
 			}
 		}

@@ -51,6 +51,13 @@ public class PhotoSourceTest {
 		Intent next = shadowOf(take).getNextStartedActivity();
 		assertEquals(ResizeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(5, next.getIntExtra("indexs_cixu", -1));
+
+		TakePhotesActivity cancelled = Robolectric.buildActivity(TakePhotesActivity.class, intent).setup().get();
+		Intent retake = shadowOf(cancelled).getNextStartedActivity();
+		shadowOf(cancelled).clearNextStartedActivities();
+		shadowOf(cancelled).receiveResult(retake, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(cancelled).getNextStartedActivity());
+		assertTrue(cancelled.isFinishing());
 	}
 
 	/** The gallery's provider: answers the picked image's file path in the DATA column. */

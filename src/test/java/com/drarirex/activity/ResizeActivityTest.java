@@ -93,6 +93,9 @@ public class ResizeActivityTest {
 		Rect tall = shown(open(2));
 		assertEquals(ResizeImgView.screenY * 320 / 640, tall.width(), 1);
 		assertEquals(ResizeImgView.screenY - 100, tall.height(), 1); // 100 px above the screen
+
+		new File(AppConf.BUFFER_FILE_1).delete();
+		open(2); // a missing picture opens the frame screen all the same
 	}
 
 	@Test
@@ -170,5 +173,7 @@ public class ResizeActivityTest {
 		File mid = save(1);
 		assertTrue(mid.length() + " bytes", mid.length() >= 35 * 1024 && mid.length() < 100 * 1024);
 		assertEquals(660, BitmapFactory.decodeFile(mid.getPath()).getHeight());
+		AppTestSupport.writePicture(AppConf.BUFFER_FILE_1, 320, 480, BLUE); // under 35 KB at full quality
+		assertEquals(660, BitmapFactory.decodeFile(save(1).getPath()).getHeight());
 	}
 }

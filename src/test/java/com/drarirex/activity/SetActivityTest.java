@@ -95,9 +95,8 @@ public class SetActivityTest {
 		server.stop();
 		ShadowToast.reset();
 		checkUpdate(true);
-		Thread.sleep(1000);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		AlertDialog tip = AppTestSupport.waitFor(5000, () -> ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("提示", shadowOf(tip).getTitle().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }
