@@ -72,16 +72,16 @@ public class GalleryActivity extends Activity {
 				R.drawable.xy55, R.drawable.xy66, R.drawable.xy77,
 				R.drawable.xy88 };
 		int[] indicesert = { 
-				0,
-				1,
-				2, 
-				3,
-				4, 
-				5, 
-				6, 
-				7, 
-				8,
-				9};
+				LIANGCUN_1,
+				BEIJNG_1,
+				YICUN_ONE, 
+				YICUN,
+				LIANGCUN_ONE, 
+				LIANGCUN_4, 
+				XIAO_LIANGCUN, 
+				AMERICAN_VISA, 
+				JAPANESE_VISA,
+				EUROPE_VISA};
 		
 
 		for (int i = 0; i < indicesert.length; i++) {
@@ -104,14 +104,14 @@ public class GalleryActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				if (1 == takePhotes) {
+				if (takephone == takePhotes) {
 					// 如果是拍照，然后点击具体拍照的哪种类型照片
 					Intent myintent = new Intent(GalleryActivity.this,
 							TakePhotesActivity.class);
 					myintent.putExtra("index_cixu11", position);
 					startActivity(myintent);
 
-				} else if (photoAlbum == 2) {
+				} else if (photoAlbum == xiangce) {
 
 					// 如果是相册，打开相册，点击相册的具体照片
 					CompressFile.logMemory("GalleryActivity  nei cun da xiao--2");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.drarirex.conf.AppConf;
 import com.drarirex.util.AppManager;
 
 public class IntroActivity extends BaseActivity {
@@ -13,7 +14,7 @@ public class IntroActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mSharedPreferences = getSharedPreferences("PhotoChoose", MODE_PRIVATE);
+        mSharedPreferences = getSharedPreferences(AppConf.SHAREDPREFERENCE_NAME, MODE_PRIVATE);
         jumpTh jump = new jumpTh();
         jump.start();
     }
@@ -26,16 +27,16 @@ public class IntroActivity extends BaseActivity {
         public void run() {
             super.run();
             try {
-                sleep(2000);
+                sleep(AppConf.SHOW_INTRO_TIME);
                 if (isFinishing()) {// 闪屏未结束就已离开，不再打开下一个界面
                     return;
                 }
-                int runCount = mSharedPreferences.getInt("RunCount", 0);
+                int runCount = mSharedPreferences.getInt(AppConf.SHAREDPREFERENCE_RUNCOUNT, 0);
                 // A missing RunCount reads as 0. It is stored as 1 before the guide opens, so
                 // every later launch goes to the menu.
                 if (runCount == 0) {
                     runCount += 1;
-                    mSharedPreferences.edit().putInt("RunCount", runCount).commit();
+                    mSharedPreferences.edit().putInt(AppConf.SHAREDPREFERENCE_RUNCOUNT, runCount).commit();
                     //如果启动次数为0则进入帮助界面
                     Intent intent = new Intent(IntroActivity.this, HelpActivity.class);
                     intent.putExtra(HelpActivity.isFirstRun, true);

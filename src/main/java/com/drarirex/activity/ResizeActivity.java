@@ -52,27 +52,27 @@ public class ResizeActivity extends BaseActivity{
 		initWidget();
 		// 2 and 3 share cutWindow22, and 4 and 5 share cutWindow33. The save handler must read its
 		// size from the matching ImageView.
-		if(index_cixu==0){
+		if(index_cixu==GalleryActivity.LIANGCUN_1){
 			cutWindow00.setVisibility(View.VISIBLE);
-		}else if(index_cixu==1){
+		}else if(index_cixu==GalleryActivity.BEIJNG_1){
 			cutWindow11.setVisibility(View.VISIBLE);
-		}else if(index_cixu==2){
+		}else if(index_cixu==GalleryActivity.YICUN_ONE){
 			cutWindow22.setVisibility(View.VISIBLE);
-		}else if(index_cixu==3){
+		}else if(index_cixu==GalleryActivity.YICUN){
 			cutWindow22.setVisibility(View.VISIBLE);
-		}else if(index_cixu==4){
+		}else if(index_cixu==GalleryActivity.LIANGCUN_ONE){
 			cutWindow33.setVisibility(View.VISIBLE);
-		}else if(index_cixu==5){
+		}else if(index_cixu==GalleryActivity.LIANGCUN_4){
 			cutWindow33.setVisibility(View.VISIBLE);
 		}
-		else if(index_cixu==6){
+		else if(index_cixu==GalleryActivity.XIAO_LIANGCUN){
 			cutWindow4.setVisibility(View.VISIBLE);
-		}else if(index_cixu==7){
+		}else if(index_cixu==GalleryActivity.AMERICAN_VISA){
 			cutWindow5.setVisibility(View.VISIBLE);
 		}
-		else if(index_cixu==8){
+		else if(index_cixu==GalleryActivity.JAPANESE_VISA){
 			cutWindow6.setVisibility(View.VISIBLE);
-		}else if(index_cixu==9){
+		}else if(index_cixu==GalleryActivity.EUROPE_VISA){
 			cutWindow7.setVisibility(View.VISIBLE);
 		}
 		
@@ -97,37 +97,37 @@ public class ResizeActivity extends BaseActivity{
 				// The size is measured from the ImageView inside the frame made visible in
 				// onCreate, using the same index mapping. These values are only correct once
 				// layout has run.
-				if(index_cixu==0){
+				if(index_cixu==GalleryActivity.LIANGCUN_1){
 					width= cutWindow0.getRight()- cutWindow0.getLeft();
 					height=cutWindow0.getBottom()-cutWindow0.getTop();
-				}else if(index_cixu==1){
+				}else if(index_cixu==GalleryActivity.BEIJNG_1){
 					width= cutWindow1.getRight()- cutWindow1.getLeft();
 					height=cutWindow1.getBottom()-cutWindow1.getTop();
-				}else if(index_cixu==2){
+				}else if(index_cixu==GalleryActivity.YICUN_ONE){
 					width= cutWindow2.getRight()- cutWindow2.getLeft();
 					height=cutWindow2.getBottom()-cutWindow2.getTop();
 				}
-				else if(index_cixu==3){
+				else if(index_cixu==GalleryActivity.YICUN){
 					width= cutWindow2.getRight()- cutWindow2.getLeft();
 					height=cutWindow2.getBottom()-cutWindow2.getTop();
-				}else if(index_cixu==4){
+				}else if(index_cixu==GalleryActivity.LIANGCUN_ONE){
 					width= cutWindow3.getRight()- cutWindow3.getLeft();
 					height=cutWindow3.getBottom()-cutWindow3.getTop();
-				}else if(index_cixu==5){
+				}else if(index_cixu==GalleryActivity.LIANGCUN_4){
 					width= cutWindow3.getRight()- cutWindow3.getLeft();
 					height=cutWindow3.getBottom()-cutWindow3.getTop();
 				}
 				
-				else if(index_cixu==6){
+				else if(index_cixu==GalleryActivity.XIAO_LIANGCUN){
 					width= cutWindow4.getRight()- cutWindow4.getLeft();
 					height=cutWindow4.getBottom()-cutWindow4.getTop();
-				}else if(index_cixu==7){
+				}else if(index_cixu==GalleryActivity.AMERICAN_VISA){
 					width= cutWindow5.getRight()- cutWindow5.getLeft();
 					height=cutWindow5.getBottom()-cutWindow5.getTop();
-				}else if(index_cixu==8){
+				}else if(index_cixu==GalleryActivity.JAPANESE_VISA){
 					width= cutWindow6.getRight()- cutWindow6.getLeft();
 					height=cutWindow6.getBottom()-cutWindow6.getTop();
-				}else if(index_cixu==9){
+				}else if(index_cixu==GalleryActivity.EUROPE_VISA){
 					width= cutWindow7.getRight()- cutWindow7.getLeft();
 					height=cutWindow7.getBottom()-cutWindow7.getTop();
 				}

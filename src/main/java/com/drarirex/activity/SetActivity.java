@@ -168,7 +168,7 @@ public class SetActivity extends Activity{
 						// Opens downurl with the VIEW action, leaving the download to whatever app
 						// handles that URI.
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri.parse(downurl);
 						intent.setData(content_url);
 						startActivity(intent);
@@ -202,7 +202,7 @@ public class SetActivity extends Activity{
 				downurl = mJsonObject.getString("url");
 				// Any Ver string other than exactly "1.11" is treated as a newer version,
 				// including lower or differently formatted values.
-				if(!ver.equals("1.11")){
+				if(!ver.equals(AppConf.VERSION)){
 					mHandler.sendEmptyMessage(CHECK_UPDATE_NEW_VERSION);
 				}else{
 					mHandler.sendEmptyMessage(CHECK_BANBEN);

@@ -112,13 +112,13 @@ public class YiJianActivuty extends Activity {
 				// 这个类主要来发送邮件
 				SimpleMailSender.sendHtmlMail(mailInfo);
 
-				SetActivity.mHandler.sendEmptyMessage(1);
+				SetActivity.mHandler.sendEmptyMessage(SetActivity.SEND_OK);
 				mProgressDialog.dismiss();
 				YiJianActivuty.this.finish();
 
 			} catch (Exception e) {
 				mProgressDialog.dismiss();
-				SetActivity.mHandler.sendEmptyMessage(2);
+				SetActivity.mHandler.sendEmptyMessage(SetActivity.SEND_ERR);
 			}
 		}
 	}

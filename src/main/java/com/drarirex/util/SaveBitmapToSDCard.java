@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.drarirex.activity.GalleryActivity;
 import com.drarirex.conf.AppConf;
 
 import java.io.File;
@@ -28,16 +29,16 @@ public class SaveBitmapToSDCard {
 		Bitmap bm = null;
 		Log.e("SaveBitmapToSDCard----yuanshi", "原尺寸："+bitmap.getWidth()+"*"+bitmap.getHeight() + ","+position);
 		Matrix matrix = new Matrix(); 
-		if(position == 0 ){
+		if(position == GalleryActivity.LIANGCUN_1 ){
 			//两寸照片
 			Log.e("LIANGCUN_1","LIANGCUN_1");
 			matrix.postScale(100f/(float)(bitmap.getWidth()), 130f/(float)(bitmap.getHeight()));
 			bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		}else if(position == 2){
+		}else if(position == GalleryActivity.YICUN_ONE){
 			//一寸，证件照片
 			matrix.postScale(295f/(float)(bitmap.getWidth()), 413f/(float)(bitmap.getHeight()));
 			bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		}else if(position == 3){
+		}else if(position == GalleryActivity.YICUN){
 			//一寸，排版照片
 			Log.e("YICUN","YICUN");
 			matrix.postScale(295f/(float)(bitmap.getWidth()), 413f/(float)(bitmap.getHeight()));
@@ -61,11 +62,11 @@ public class SaveBitmapToSDCard {
 			cv.save(Canvas.ALL_SAVE_FLAG);  
 			//Saves the entire matrix and clip stack 
 			cv.restore();
-		}else if(position == 4){
+		}else if(position == GalleryActivity.LIANGCUN_ONE){
 			//两寸，证件照片
 			matrix.postScale(413f/(float)(bitmap.getWidth()), 626f/(float)(bitmap.getHeight()));
 			bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		}else if(position == 5){
+		}else if(position == GalleryActivity.LIANGCUN_4){
 			//两寸，排版照片
 			Log.e("LIANGCUN_4","LIANGCUN_4");
 			matrix.postScale(413f/(float)(bitmap.getWidth()), 626f/(float)(bitmap.getHeight()));
@@ -84,7 +85,7 @@ public class SaveBitmapToSDCard {
 			cv.save(Canvas.ALL_SAVE_FLAG);  
 			//Saves the entire matrix and clip stack 
 			cv.restore();
-		}else if(position == 6){
+		}else if(position == GalleryActivity.XIAO_LIANGCUN){
 			//两寸，排版照片
 			Log.e("XIAO_LIANGCUN","XIAO_LIANGCUN");
 			matrix.postScale(390f/(float)(bitmap.getWidth()), 567f/(float)(bitmap.getHeight()));
@@ -103,7 +104,7 @@ public class SaveBitmapToSDCard {
 			cv.save(Canvas.ALL_SAVE_FLAG);  
 			//Saves the entire matrix and clip stack 
 			cv.restore();
-		}else if(position == 7){
+		}else if(position == GalleryActivity.AMERICAN_VISA){
 			//两寸，美国排版照片
 			Log.e("AMERICAN_VISA","AMERICAN_VISA");
 			matrix.postScale(630f/(float)(bitmap.getWidth()), 630f/(float)(bitmap.getHeight()));
@@ -121,7 +122,7 @@ public class SaveBitmapToSDCard {
 			cv.save(Canvas.ALL_SAVE_FLAG);  
 			//Saves the entire matrix and clip stack 
 			cv.restore();
-		}else if(position == 8){
+		}else if(position == GalleryActivity.JAPANESE_VISA){
 			//两寸，日版排版照片
 			Log.e("JAPANESE_VISA","JAPANESE_VISA");
 			matrix.postScale(531f/(float)(bitmap.getWidth()), 531f/(float)(bitmap.getHeight()));
@@ -138,7 +139,7 @@ public class SaveBitmapToSDCard {
 			cv.save(Canvas.ALL_SAVE_FLAG);  
 			//Saves the entire matrix and clip stack 
 			cv.restore();
-		}else if(position == 9){
+		}else if(position == GalleryActivity.EUROPE_VISA){
 			//两寸，欧版排版照片
 			Log.e("EUROPE_VISA","EUROPE_VISA");
 			matrix.postScale(413f/(float)(bitmap.getWidth()), 513f/(float)(bitmap.getHeight()));
@@ -157,7 +158,7 @@ public class SaveBitmapToSDCard {
 			cv.save(Canvas.ALL_SAVE_FLAG);  
 			//Saves the entire matrix and clip stack 
 			cv.restore();
-		}else if(position == 1 ){
+		}else if(position == GalleryActivity.BEIJNG_1 ){
 			matrix.postScale(440f/(float)(bitmap.getWidth()), 660f/(float)(bitmap.getHeight()));
 			bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			Log.e("BEIJNG_1","BEIJNG_1");
@@ -172,7 +173,7 @@ public class SaveBitmapToSDCard {
         Date   curDate    =   new   Date(System.currentTimeMillis());//获取当前时间
         String   time  =   df.format(curDate); 
         String filename = AppConf.PHOTO_WRITE_PATH + File.separator  + "ht_choosephoto_" + time + ".jpg";// 定义成品照片路径
-		if(position == 0 ){
+		if(position == GalleryActivity.LIANGCUN_1 ){
 			try {// 对图片质量进行压缩，小于19k
 				FileOutputStream fos = new FileOutputStream(filename);
 				bm.compress(Bitmap.CompressFormat.JPEG, iCompressRadio, fos);
@@ -196,7 +197,7 @@ public class SaveBitmapToSDCard {
 				e.printStackTrace();
 			}
 		 
-		}else if(position == 1){
+		}else if(position == GalleryActivity.BEIJNG_1){
 			try {// 对图片质量进行压缩，使其小于100k（降低质量只会更小，质量100时仍小于35k的照片保持原样）
 				FileOutputStream fos = new FileOutputStream(filename);
 				bm.compress(Bitmap.CompressFormat.JPEG, iCompressRadio, fos);
