@@ -32,16 +32,16 @@ public class SaveBitmapToSDCard {
 		if(position == GalleryActivity.LIANGCUN_1 ){
 			//两寸照片
 			Log.e("LIANGCUN_1","LIANGCUN_1");
-			matrix.postScale(100f/(float)(bitmap.getWidth()), 130f/(float)(bitmap.getHeight()));
+			matrix.postScale(100f/bitmap.getWidth(), 130f/bitmap.getHeight());
 			bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		}else if(position == GalleryActivity.YICUN_ONE){
 			//一寸，证件照片
-			matrix.postScale(295f/(float)(bitmap.getWidth()), 413f/(float)(bitmap.getHeight()));
+			matrix.postScale(295f/bitmap.getWidth(), 413f/bitmap.getHeight());
 			bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		}else if(position == GalleryActivity.YICUN){
 			//一寸，排版照片
 			Log.e("YICUN","YICUN");
-			matrix.postScale(295f/(float)(bitmap.getWidth()), 413f/(float)(bitmap.getHeight()));
+			matrix.postScale(295f/bitmap.getWidth(), 413f/bitmap.getHeight());
 			Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			int width = bitmap1.getWidth();
 			int height = bitmap1.getHeight();
@@ -64,12 +64,12 @@ public class SaveBitmapToSDCard {
 			cv.restore();
 		}else if(position == GalleryActivity.LIANGCUN_ONE){
 			//两寸，证件照片
-			matrix.postScale(413f/(float)(bitmap.getWidth()), 626f/(float)(bitmap.getHeight()));
+			matrix.postScale(413f/bitmap.getWidth(), 626f/bitmap.getHeight());
 			bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		}else if(position == GalleryActivity.LIANGCUN_4){
 			//两寸，排版照片
 			Log.e("LIANGCUN_4","LIANGCUN_4");
-			matrix.postScale(413f/(float)(bitmap.getWidth()), 626f/(float)(bitmap.getHeight()));
+			matrix.postScale(413f/bitmap.getWidth(), 626f/bitmap.getHeight());
 			Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			Log.e("Bitmap.createBitmap", bitmap1.getWidth()+","+bitmap1.getHeight());
 			int width = bitmap1.getWidth();
@@ -88,7 +88,7 @@ public class SaveBitmapToSDCard {
 		}else if(position == GalleryActivity.XIAO_LIANGCUN){
 			//两寸，排版照片
 			Log.e("XIAO_LIANGCUN","XIAO_LIANGCUN");
-			matrix.postScale(390f/(float)(bitmap.getWidth()), 567f/(float)(bitmap.getHeight()));
+			matrix.postScale(390f/bitmap.getWidth(), 567f/bitmap.getHeight());
 			Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			Log.e("Bitmap.createBitmap", bitmap1.getWidth()+","+bitmap1.getHeight());
 			int width = bitmap1.getWidth();
@@ -107,7 +107,7 @@ public class SaveBitmapToSDCard {
 		}else if(position == GalleryActivity.AMERICAN_VISA){
 			//两寸，美国排版照片
 			Log.e("AMERICAN_VISA","AMERICAN_VISA");
-			matrix.postScale(630f/(float)(bitmap.getWidth()), 630f/(float)(bitmap.getHeight()));
+			matrix.postScale(630f/bitmap.getWidth(), 630f/bitmap.getHeight());
 			Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			Log.e("Bitmap.createBitmap", bitmap1.getWidth()+","+bitmap1.getHeight());
 			int width = bitmap1.getWidth();
@@ -125,7 +125,7 @@ public class SaveBitmapToSDCard {
 		}else if(position == GalleryActivity.JAPANESE_VISA){
 			//两寸，日版排版照片
 			Log.e("JAPANESE_VISA","JAPANESE_VISA");
-			matrix.postScale(531f/(float)(bitmap.getWidth()), 531f/(float)(bitmap.getHeight()));
+			matrix.postScale(531f/bitmap.getWidth(), 531f/bitmap.getHeight());
 			Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			Log.e("Bitmap.createBitmap", bitmap1.getWidth()+","+bitmap1.getHeight());
 			int width = bitmap1.getWidth();
@@ -142,7 +142,7 @@ public class SaveBitmapToSDCard {
 		}else if(position == GalleryActivity.EUROPE_VISA){
 			//两寸，欧版排版照片
 			Log.e("EUROPE_VISA","EUROPE_VISA");
-			matrix.postScale(413f/(float)(bitmap.getWidth()), 513f/(float)(bitmap.getHeight()));
+			matrix.postScale(413f/bitmap.getWidth(), 513f/bitmap.getHeight());
 			Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			Log.e("Bitmap.createBitmap", bitmap1.getWidth()+","+bitmap1.getHeight());
 			int width = bitmap1.getWidth();
@@ -159,7 +159,7 @@ public class SaveBitmapToSDCard {
 			//Saves the entire matrix and clip stack 
 			cv.restore();
 		}else if(position == GalleryActivity.BEIJNG_1 ){
-			matrix.postScale(440f/(float)(bitmap.getWidth()), 660f/(float)(bitmap.getHeight()));
+			matrix.postScale(440f/bitmap.getWidth(), 660f/bitmap.getHeight());
 			bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			Log.e("BEIJNG_1","BEIJNG_1");
 		}

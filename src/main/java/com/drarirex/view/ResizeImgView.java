@@ -99,25 +99,25 @@ public class ResizeImgView extends ImageView {
 		// -100; e.g. 2000*1000 on 1080*1920 gives scale 0.54 and y = 960 - 270 - 100 = 590.
 		if (www > hhh) // 确保图片始终显示在屏幕中心
 			{
-				matrix.postScale((float) (screenX * 1.0f / www),
-						(float) (screenX * 1.0f / www));
-				matrix.postTranslate(-10, (float) ((screenY / 2 - hhh
-						* screenX * 1.0f / www / 2) - 100));
+				matrix.postScale(screenX * 1.0f / www,
+						screenX * 1.0f / www);
+				matrix.postTranslate(-10, (screenY / 2 - hhh
+						* screenX * 1.0f / www / 2) - 100);
 			}
 			// A tall image is scaled to the screen height instead, and centred horizontally.
 			if (www < hhh) {
-				matrix.postScale((float) (screenY * 1.0f / hhh),
-						(float) (screenY * 1.0f / hhh));
-				matrix.postTranslate((float) ((screenX / 2 - www * screenY
-						* 1.0f / hhh / 2) - 10), -100);
+				matrix.postScale(screenY * 1.0f / hhh,
+						screenY * 1.0f / hhh);
+				matrix.postTranslate((screenX / 2 - www * screenY
+						* 1.0f / hhh / 2) - 10, -100);
 			}
 			if (www == hhh) {
-				matrix.postScale((float) (screenX * 1.0f / www),
-						(float) (screenX * 1.0f / www));
+				matrix.postScale(screenX * 1.0f / www,
+						screenX * 1.0f / www);
 				
-				matrix.postTranslate((float) ((screenX / 2 - www * screenX * 1.0f
-						/ www / 2) - 10), (float) ((screenY / 2 - hhh
-						* screenX * 1.0f / www / 2) - 100));
+				matrix.postTranslate((screenX / 2 - www * screenX * 1.0f
+						/ www / 2) - 10, (screenY / 2 - hhh
+						* screenX * 1.0f / www / 2) - 100);
 			}
 	}
 
@@ -132,7 +132,7 @@ public class ResizeImgView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Masking strips the pointer-index bits, so POINTER_DOWN/UP match for any finger.
-		int ax = (int) event.getAction() & MotionEvent.ACTION_MASK;
+		int ax = event.getAction() & MotionEvent.ACTION_MASK;
 		switch (ax) {
 			case MotionEvent.ACTION_DOWN: // 按下
 				if (event.getPointerCount() == 1) {
