@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import com.drarirex.util.AppManager;
 
@@ -17,7 +16,6 @@ public class AboutWeActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aboutwe);
 
-        ImageView imagview = (ImageView) findViewById(R.id.aboutwe_Ima);
         Button fanhui = (Button) findViewById(R.id.about_backbtn);
         fanhui.setOnClickListener(new View.OnClickListener() {
             @Override

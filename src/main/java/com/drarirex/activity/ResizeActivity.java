@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.drarirex.util.AppManager;
+import com.drarirex.util.CompressFile;
 import com.drarirex.util.SaveBitmapToSDCard;
 import com.drarirex.view.ResizeImgView;
 
@@ -132,9 +133,7 @@ public class ResizeActivity extends BaseActivity{
 					height=cutWindow7.getBottom()-cutWindow7.getTop();
 				}
 				
-				long xx = Runtime.getRuntime().maxMemory();
-				long yy = Runtime.getRuntime().totalMemory();
-				Log.e("ResizeActivity   nei cun da xiao---1",  xx+","+yy);
+				CompressFile.logMemory("ResizeActivity   nei cun da xiao---1");
 
 				View view = ResizeActivity.this.getWindow().getDecorView();  
 				Display display = ResizeActivity.this.getWindowManager().getDefaultDisplay();  
@@ -145,13 +144,9 @@ public class ResizeActivity extends BaseActivity{
 				view.setDrawingCacheEnabled(true);
 				view.buildDrawingCache(); 
 				
-				long xx2 = Runtime.getRuntime().maxMemory();
-				long yy2 = Runtime.getRuntime().totalMemory();
-				Log.e("ResizeActivity   nei cun da xiao---2",  xx2+","+yy2);
+				CompressFile.logMemory("ResizeActivity   nei cun da xiao---2");
 				
-				long xx1 = Runtime.getRuntime().maxMemory();
-				long yy1 = Runtime.getRuntime().totalMemory();
-				Log.e("ResizeActivity   nei cun da xiao---3",  xx1+","+yy1);
+				CompressFile.logMemory("ResizeActivity   nei cun da xiao---3");
 				
 				// When there is no cache, no crop is attempted. The dialog returns to
 				// GalleryActivity instead.
@@ -178,9 +173,7 @@ public class ResizeActivity extends BaseActivity{
 				// every edge. For example, a 720x1280 display with a 400x300 frame gives origin
 				// (162, 492) and size 396x296.
 				Log.e("bmp", "bmp.width and hight = "+bmp.getWidth()+","+bmp.getHeight());
-				long xx4 = Runtime.getRuntime().maxMemory();
-				long yy4 = Runtime.getRuntime().totalMemory();
-				Log.e("ResizeActivity   nei cun da xiao---4",  xx4+","+yy4);
+				CompressFile.logMemory("ResizeActivity   nei cun da xiao---4");
 				SaveBitmapToSDCard.save(bmp, index_cixu, ResizeActivity.this,ResizeActivity.this,mhandler);
 				Intent intent = new Intent(ResizeActivity.this,SaveCompleteDialog.class);
 				startActivity(intent);

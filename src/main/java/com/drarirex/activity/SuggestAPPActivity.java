@@ -109,7 +109,6 @@ public class SuggestAPPActivity extends BaseActivity {
 
 		data.clear();
 		for (int i = 0; i < mJsonArray.length(); i++) {
-			tempJsonObj = null;
 			tempJsonObj = mJsonArray.getJSONObject(i);
 			String temp = new File(tempJsonObj.getString("picurl")).getName();
 			String fileName = AppConf.SuggestAPP_IMG_LOCAL_PATH + File.separator + temp;
@@ -181,7 +180,6 @@ public class SuggestAPPActivity extends BaseActivity {
 				Log.d("SuggestAPPActivity", "共有" + mJsonArray.length() + "个推荐应用");
 				data.clear();
 				for (int i = 0; i < mJsonArray.length(); i++) {
-					tempJsonObj = null;
 					tempJsonObj = mJsonArray.getJSONObject(i);
 					InputStream in = new URL(tempJsonObj.getString("picurl")).openStream();
 					Bitmap pngBM = BitmapFactory.decodeStream(in);

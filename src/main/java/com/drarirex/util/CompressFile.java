@@ -8,8 +8,6 @@ public class CompressFile {
 	 * 打印当前分配的最大内存和已分配的内存
 	 */
 	public static void logMemory(String tag) {
-		long xx = Runtime.getRuntime().maxMemory();
-		long yy = Runtime.getRuntime().totalMemory();
-		Log.e(tag, xx + "," + yy);
+		Log.e(tag, Runtime.getRuntime().maxMemory() + "," + Runtime.getRuntime().totalMemory());
 	}
 }

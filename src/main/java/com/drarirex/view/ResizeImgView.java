@@ -18,6 +18,7 @@ import com.drarirex.activity.MenuActivity;
 import com.drarirex.activity.R;
 import com.drarirex.common.BitmapTool;
 import com.drarirex.conf.AppConf;
+import com.drarirex.util.CompressFile;
 
 import java.io.FileNotFoundException;
 
@@ -84,9 +85,7 @@ public class ResizeImgView extends ImageView {
 				}
 			}
 		}
-		long xx = Runtime.getRuntime().maxMemory(); // 分配的最大值
-		long yy = Runtime.getRuntime().totalMemory(); // 已经分配的内存
-		Log.e("ResizeImgView  nei cun da xiao---1", xx + "," + yy);
+		CompressFile.logMemory("ResizeImgView  nei cun da xiao---1"); // 分配的最大值和已经分配的内存
 		www = gintama.getWidth();
 		hhh = gintama.getHeight();
 		matrix = new Matrix();
