@@ -61,17 +61,17 @@ public class GalleryActivity extends Activity {
 
 		data = new ArrayList<Imager_Index>();
 
-		int ww = getWindowManager().getDefaultDisplay().getWidth();
-		int hh = getWindowManager().getDefaultDisplay().getHeight();
+		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+		int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 
-		// images and indicesert must stay the same length because the loop reads images by
-		// indicesert's length. The clicked position passed on is the index in this array, so
+		// images and indices must stay the same length because the loop reads images by
+		// the length of indices. The clicked position passed on is the index in this array, so
 		// reordering it changes what the next screen receives.
 		Integer[] images = { R.drawable.xy11, R.drawable.xy22, R.drawable.xy888,
 				R.drawable.xy33, R.drawable.xy999, R.drawable.xy44,
 				R.drawable.xy55, R.drawable.xy66, R.drawable.xy77,
 				R.drawable.xy88 };
-		int[] indicesert = { 
+		int[] indices = { 
 				LIANGCUN_1,
 				BEIJNG_1,
 				YICUN_ONE, 
@@ -84,11 +84,11 @@ public class GalleryActivity extends Activity {
 				EUROPE_VISA};
 		
 
-		for (int i = 0; i < indicesert.length; i++) {
-			data.add(new Imager_Index(images[i], indicesert[i]));
+		for (int i = 0; i < indices.length; i++) {
+			data.add(new Imager_Index(images[i], indices[i]));
 		}
 
-		ImageAdapter adapter = new ImageAdapter(this, images, ww, hh);
+		ImageAdapter adapter = new ImageAdapter(this, images, screenWidth, screenHeight);
 		adapter.createReflectedImages();
 
 		// Both extras default to -1. takePhotes == 1 is checked before photoAlbum == 2, so if both

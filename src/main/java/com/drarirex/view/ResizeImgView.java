@@ -37,13 +37,13 @@ public class ResizeImgView extends ImageView {
 			point1_new_x, point1_new_y, point2_new_x, point2_new_y;// 两手指移动
 
 	private Matrix matrix;
-	private int www;
-	private int hhh;
+	private int photoWidth;
+	private int photoHeight;
 	private String path = null;
 	private Boolean istake = MenuActivity.istake;
 	private boolean isMultiTouch = false;
 
-	public static Bitmap gintama;
+	public static Bitmap photo;
 
 	/**
 	 * Must be set before construction; they drive the initial fit and every zoom and rotation
@@ -57,73 +57,73 @@ public class ResizeImgView extends ImageView {
 		super(context, attrs);
 		// The bitmap is static and shared by all instances, so the previous one is recycled before
 		// a new one is loaded.
-		if (gintama != null) {
-			gintama.recycle();
-			gintama = null;
+		if (photo != null) {
+			photo.recycle();
+			photo = null;
 			System.gc();
 		}
 		if (istake) {
 			try {
 				//------设为手机屏幕大小
-				gintama = BitmapTool.getBitmap(AppConf.BUFFER_FILE_1, screenX, screenY); // 从拍照活动拿到拍照图
+				photo = BitmapTool.getBitmap(AppConf.BUFFER_FILE_1, screenX, screenY); // 从拍照活动拿到拍照图
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				gintama = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
+				photo = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
 			}
 		} else {
 			path = ChooseFromAlbumActivity.path; // 从相册活动拿到选择图
 			if (path == null) {
-				gintama = BitmapFactory.decodeResource(this.getResources(),
+				photo = BitmapFactory.decodeResource(this.getResources(),
 						R.drawable.ic_launcher);
 			} else {
 				try {
 					//------设为手机屏幕大小
-					gintama = BitmapTool.getBitmap(path, screenX, screenY);
+					photo = BitmapTool.getBitmap(path, screenX, screenY);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
-					gintama = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
+					photo = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
 				}
 			}
 		}
 		CompressFile.logMemory("ResizeImgView  nei cun da xiao---1"); // 分配的最大值和已经分配的内存
-		www = gintama.getWidth();
-		hhh = gintama.getHeight();
+		photoWidth = photo.getWidth();
+		photoHeight = photo.getHeight();
 		matrix = new Matrix();
 		mhandler = new mHandler();
 
-		Log.d("ResizeImgView", "图片尺寸：" + www + "*" + hhh);
+		Log.d("ResizeImgView", "图片尺寸：" + photoWidth + "*" + photoHeight);
 		Log.d("ResizeImgView", "屏幕尺寸" + screenX + "*" + screenY);
 
 		// A wide image is scaled to the screen width and centred vertically, then shifted by -10,
 		// -100; e.g. 2000*1000 on 1080*1920 gives scale 0.54 and y = 960 - 270 - 100 = 590.
-		if (www > hhh) // 确保图片始终显示在屏幕中心
+		if (photoWidth > photoHeight) // 确保图片始终显示在屏幕中心
 			{
-				matrix.postScale(screenX * 1.0f / www,
-						screenX * 1.0f / www);
-				matrix.postTranslate(-10, (screenY / 2 - hhh
-						* screenX * 1.0f / www / 2) - 100);
+				matrix.postScale(screenX * 1.0f / photoWidth,
+						screenX * 1.0f / photoWidth);
+				matrix.postTranslate(-10, (screenY / 2 - photoHeight
+						* screenX * 1.0f / photoWidth / 2) - 100);
 			}
 			// A tall image is scaled to the screen height instead, and centred horizontally.
-			if (www < hhh) {
-				matrix.postScale(screenY * 1.0f / hhh,
-						screenY * 1.0f / hhh);
-				matrix.postTranslate((screenX / 2 - www * screenY
-						* 1.0f / hhh / 2) - 10, -100);
+			if (photoWidth < photoHeight) {
+				matrix.postScale(screenY * 1.0f / photoHeight,
+						screenY * 1.0f / photoHeight);
+				matrix.postTranslate((screenX / 2 - photoWidth * screenY
+						* 1.0f / photoHeight / 2) - 10, -100);
 			}
-			if (www == hhh) {
-				matrix.postScale(screenX * 1.0f / www,
-						screenX * 1.0f / www);
+			if (photoWidth == photoHeight) {
+				matrix.postScale(screenX * 1.0f / photoWidth,
+						screenX * 1.0f / photoWidth);
 				
-				matrix.postTranslate((screenX / 2 - www * screenX * 1.0f
-						/ www / 2) - 10, (screenY / 2 - hhh
-						* screenX * 1.0f / www / 2) - 100);
+				matrix.postTranslate((screenX / 2 - photoWidth * screenX * 1.0f
+						/ photoWidth / 2) - 10, (screenY / 2 - photoHeight
+						* screenX * 1.0f / photoWidth / 2) - 100);
 			}
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.save();
-		canvas.drawBitmap(gintama, matrix, null);
+		canvas.drawBitmap(photo, matrix, null);
 		canvas.restore();
 	}
 
