@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the ten photo formats and where a click on one leads. */
+/** The ten photo formats and where a click on one leads. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 

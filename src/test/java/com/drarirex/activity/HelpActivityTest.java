@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2: the four-page guide. */
+/** The four-page guide. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the splash picks the guide on the first launch and the menu after that. */
+/** The splash picks the guide on the first launch and the menu after that. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
 

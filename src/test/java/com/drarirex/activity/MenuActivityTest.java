@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: each menu button opens its screen; the menu looks the network up for the network jobs. */
+/** Each menu button opens its screen; the menu looks the network up for the network jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J5 and J6: the photo comes from the camera or the album, then the frame screen opens. */
+/** The photo comes from the camera or the album, then the frame screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSourceTest {
 

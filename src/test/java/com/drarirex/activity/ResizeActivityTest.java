@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * J7 and J8: the picture fitted under the format's frame, moved by the user, and the area inside the
+ * The picture fitted under the format's frame, moved by the user, and the area inside the
  * frame saved. Needs Robolectric's native graphics for real pixels and real JPEG sizes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J9: after a save, "I know" goes back to the menu and closes the editing screens. */
+/** After a save, "I know" goes back to the menu and closes the editing screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveCompleteDialogTest {
 

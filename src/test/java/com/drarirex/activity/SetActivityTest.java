@@ -27,7 +27,7 @@ import java.nio.file.Files;
 
 import vendor.VendorServer;
 
-/** J10-J12: settings, the update check against the vendor's server (stand-in), about. */
+/** Settings, the update check against the vendor's server (stand-in), about. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 

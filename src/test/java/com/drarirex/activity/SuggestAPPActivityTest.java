@@ -30,7 +30,7 @@ import java.io.File;
 
 import vendor.VendorServer;
 
-/** J14: suggested apps from the vendor's server (stand-in), kept in a cache on the card. */
+/** Suggested apps from the vendor's server (stand-in), kept in a cache on the card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SuggestAPPActivityTest {

@@ -26,7 +26,7 @@ import javax.mail.BodyPart;
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
 
-/** J13: feedback is mailed over SMTP (GreenMail on 127.0.0.1 stands in for the mail server). */
+/** Feedback is mailed over SMTP (GreenMail on 127.0.0.1 stands in for the mail server). */
 @RunWith(RobolectricTestRunner.class)
 public class YiJianActivutyTest {
 
